@@ -1,7 +1,7 @@
 package so.cuo.platform.wechat.fun;
 
 import com.adobe.fre.FREObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import so.cuo.platform.wechat.WeChatContext;
 
