@@ -31,6 +31,7 @@ public class NewsPushService extends Service{
 	private int messageNotificationID = 1000;
 	private Notification messageNotification=null;
 	private NotificationManager messageNotificationManager=null;
+	private MessageThread thread;
 	
 	/**
 	 * Builds the shared notification and starts a poller thread; returns null, so no binder
@@ -46,7 +47,8 @@ public class NewsPushService extends Service{
 		messageNotification.flags=Notification.FLAG_AUTO_CANCEL; 
 		messageNotification.when = System.currentTimeMillis();  
 		messageNotificationManager =(NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
-		MessageThread thread=new MessageThread();  
+		if(thread!=null){thread.isRunning=false;thread.interrupt();}
+		thread=new MessageThread();  
         thread.isRunning=true;  
         thread.start();
         
@@ -55,8 +57,7 @@ public class NewsPushService extends Service{
 	}
 	
 	/**
-	 * Each start command rebuilds the notification and starts another poller; earlier threads keep
-	 * running, since nothing sets their isRunning to false.
+	 * Each start command rebuilds the notification and starts a new poller in place of the previous one.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		messageNotification = new Notification();  
@@ -66,12 +67,19 @@ public class NewsPushService extends Service{
 		messageNotification.flags=Notification.FLAG_AUTO_CANCEL; 
 		messageNotification.when = System.currentTimeMillis();  
 		messageNotificationManager =(NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
-		MessageThread thread=new MessageThread();  
+		if(thread!=null){thread.isRunning=false;thread.interrupt();}
+		thread=new MessageThread();  
         thread.isRunning=true;  
         thread.start();
         Log.v("lovesq", "Start Command "+thread.isRunning);
 		// The system may recreate the service after killing it, without redelivering the intent.
 		return START_STICKY_COMPATIBILITY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if(thread!=null){thread.isRunning=false;thread.interrupt();}
+		super.onDestroy();
 	}
 	
 	private PendingIntent makeNewsIntent(String newsid) throws URISyntaxException {
@@ -87,7 +95,7 @@ this, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	  }
 	
 	class MessageThread extends Thread{
-	   public boolean isRunning=true;
+	   public volatile boolean isRunning=true;
 	   public void run(){
 		  // One failed round is logged and the loop carries on; only isRunning ends it.
 		  while(isRunning){   

@@ -61,6 +61,18 @@ public class NewsPushServiceTest {
 	}
 
 	@Test
+	public void destroyedServiceLeavesNoPoller() throws Exception {
+		Robolectric.buildService(NewsPushService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		long pollers = 1;
+		for (int i = 0; i < 50 && pollers > 0; i++) {
+			Thread.sleep(100);
+			pollers = Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t instanceof NewsPushService.MessageThread).count();
+		}
+		assertEquals(0, pollers);
+	}
+
+	@Test
 	public void createCacheNewsIsTrueOnlyTheFirstTime() {
 		AsyncImageLoader loader = new AsyncImageLoader();
 		assertTrue(loader.CreateCacheNews("news_7"));

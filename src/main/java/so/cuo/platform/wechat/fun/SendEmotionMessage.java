@@ -54,10 +54,13 @@ public class SendEmotionMessage extends WeChatFun {
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					byte[] chunk = new byte[4096];
 					int size;
-					while ((size = steam.read(chunk)) != -1) {
-						buffer.write(chunk, 0, size);
+					try {
+						while ((size = steam.read(chunk)) != -1) {
+							buffer.write(chunk, 0, size);
+						}
+					} finally {
+						steam.close();
 					}
-					steam.close();
 					byte[] datas = buffer.toByteArray();
 					
 					// The bitmap is only used for the thumbnail. The emoji payload stays the raw

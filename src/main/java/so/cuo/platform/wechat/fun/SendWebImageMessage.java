@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -46,7 +47,9 @@ public class SendWebImageMessage extends WeChatFun {
 				msg.description = describe;
 				
 				try {
-					Bitmap bmp = BitmapFactory.decodeStream(new URL( url ).openStream());
+					InputStream in = new URL( url ).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					
 					// The object is built before the null check, but a stream that fails to decode
 					// leads to no request.
