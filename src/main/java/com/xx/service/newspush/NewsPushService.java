@@ -11,7 +11,6 @@ import android.util.Log;
 import com.xx.service.R;
 
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,15 +37,15 @@ public class NewsPushService extends Service{
 	 * interface is offered to clients.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		messageNotification = new Notification();  
 		messageNotification.icon = R.drawable.ic_launcher;
 		messageNotification.tickerText =getString(R.string.notification);
-		messageNotification.defaults = android.app.Notification.DEFAULT_SOUND;  
+		messageNotification.defaults = Notification.DEFAULT_SOUND;  
 		messageNotification.flags=Notification.FLAG_AUTO_CANCEL; 
 		messageNotification.when = System.currentTimeMillis();  
-		messageNotificationManager =(NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
+		messageNotificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);  
 		if(thread!=null){thread.isRunning=false;thread.interrupt();}
 		thread=new MessageThread();  
         thread.isRunning=true;  
@@ -63,10 +62,10 @@ public class NewsPushService extends Service{
 		messageNotification = new Notification();  
 		messageNotification.icon = R.drawable.ic_launcher;
 		messageNotification.tickerText =getString(R.string.notification);
-		messageNotification.defaults = android.app.Notification.DEFAULT_SOUND;  
+		messageNotification.defaults = Notification.DEFAULT_SOUND;  
 		messageNotification.flags=Notification.FLAG_AUTO_CANCEL; 
 		messageNotification.when = System.currentTimeMillis();  
-		messageNotificationManager =(NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE);  
+		messageNotificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);  
 		if(thread!=null){thread.isRunning=false;thread.interrupt();}
 		thread=new MessageThread();  
         thread.isRunning=true;  
@@ -87,7 +86,7 @@ public class NewsPushService extends Service{
         appIntent.addCategory("android.intent.category.BROWSABLE");
         // Clearing the component lets the URI scheme pick the target activity.
         appIntent.setComponent(null);
-        appIntent.setFlags(1024);
+        appIntent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
         // Create the enclosing PendingIntent object
         PendingIntent contentIntent = PendingIntent.getActivity(
 this, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -102,7 +101,7 @@ this, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		   try {
 			    
 			    // Sleeps first, so the first poll happens 10 seconds after the thread starts.
-			    this.sleep(10000);
+			    sleep(10000);
 			    Log.v("lovesq", "1 "+checkCount++);
 				if(getServerMessage(0,1).equals("yes")){
 					if("lovesq".equals("swing")){
@@ -135,8 +134,7 @@ this, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	 */
 	public String getServerMessage(int page,int pagecount){
 			String re="";
-			DataAccess_news data_list=null;
-			data_list=new DataAccess_news();
+			DataAccess_news data_list=new DataAccess_news();
 			if("lovesq".equals("swing")){
 				swingNews=data_list.getSwingNews("");
 				if(swingNews.getType().equals("0")){
@@ -148,7 +146,6 @@ this, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 					
 			}else{
-				list=new ArrayList<News>();	
 				list=data_list.getNewsList(""); 
 				if(list!=null){
 					Log.v("lovesq", "push size:"+list.size());
