@@ -49,26 +49,26 @@ public class SendEmotionMessage extends WeChatFun {
 				
 
 				try {
-					InputStream steam = new URL( url).openStream();
+					InputStream stream = new URL( url).openStream();
 					// read the whole stream; available() only reports buffered bytes
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					byte[] chunk = new byte[4096];
 					int size;
 					try {
-						while ((size = steam.read(chunk)) != -1) {
+						while ((size = stream.read(chunk)) != -1) {
 							buffer.write(chunk, 0, size);
 						}
 					} finally {
-						steam.close();
+						stream.close();
 					}
-					byte[] datas = buffer.toByteArray();
+					byte[] data = buffer.toByteArray();
 					
 					// The bitmap is only used for the thumbnail. The emoji payload stays the raw
 					// downloaded bytes.
-					Bitmap bmp = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+					Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 					
 					WXEmojiObject emoji = new WXEmojiObject();
-					emoji.emojiData = datas;
+					emoji.emojiData = data;
 					msg.mediaObject = emoji;
 					// If the bytes do not decode as an image, nothing is sent.
 					if (bmp != null) {
